@@ -1,0 +1,176 @@
+package smart.security.antitheft;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+public class KeyActivity extends AppCompatActivity implements View.OnClickListener {
+
+    LinearLayout button0, button1, button2, button3, button4, button5, button6, button7, button8, button9, buttonx, ok;
+    EditText editText;
+    CheckBox checkBox;
+    String sum = "";
+    SharedPreferences sharedPreferences;
+    SharedPreferences.Editor editor;
+    private AdView mAdView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_password);
+
+        mAdView = (AdView) findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
+
+        sharedPreferences = getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
+        editor = sharedPreferences.edit();
+
+        button0 = (LinearLayout) findViewById(R.id.button0);
+        button0.setOnClickListener(this);
+        button1 = (LinearLayout) findViewById(R.id.button1);
+        button1.setOnClickListener(this);
+        button2 = (LinearLayout) findViewById(R.id.button2);
+        button2.setOnClickListener(this);
+        button3 = (LinearLayout) findViewById(R.id.button3);
+        button3.setOnClickListener(this);
+        button4 = (LinearLayout) findViewById(R.id.button4);
+        button4.setOnClickListener(this);
+        button5 = (LinearLayout) findViewById(R.id.button5);
+        button5.setOnClickListener(this);
+        button6 = (LinearLayout) findViewById(R.id.button6);
+        button6.setOnClickListener(this);
+        button7 = (LinearLayout) findViewById(R.id.button7);
+        button7.setOnClickListener(this);
+        button8 = (LinearLayout) findViewById(R.id.button8);
+        button8.setOnClickListener(this);
+        button9 = (LinearLayout) findViewById(R.id.button9);
+        button9.setOnClickListener(this);
+        buttonx = (LinearLayout) findViewById(R.id.buttonx);
+        buttonx.setOnClickListener(this);
+        ok = (LinearLayout) findViewById(R.id.ok);
+        ok.setOnClickListener(this);
+        editText = (EditText) findViewById(R.id.editText);
+        checkBox = (CheckBox) findViewById(R.id.checkBox);
+
+        checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                } else {
+                    editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+
+            case R.id.button1:
+                sum = sum + "1";
+                editText.setText(sum);
+                break;
+            case R.id.button2:
+                sum = sum + "2";
+                editText.setText(sum);
+                break;
+            case R.id.button3:
+                sum = sum + "3";
+                editText.setText(sum);
+                break;
+            case R.id.button4:
+                sum = sum + "4";
+                editText.setText(sum);
+                break;
+            case R.id.button5:
+                sum = sum + "5";
+                editText.setText(sum);
+                break;
+            case R.id.button6:
+                sum = sum + "6";
+                editText.setText(sum);
+                break;
+            case R.id.button7:
+                sum = sum + "7";
+                editText.setText(sum);
+                break;
+            case R.id.button8:
+                sum = sum + "8";
+                editText.setText(sum);
+                break;
+            case R.id.button9:
+                sum = sum + "9";
+                editText.setText(sum);
+                break;
+            case R.id.buttonx:
+                sum = "";
+                editText.setText(sum);
+                break;
+            case R.id.button0:
+                sum = sum + "0";
+                editText.setText(sum);
+                break;
+            case R.id.ok:
+                if (sum.equalsIgnoreCase("")) {
+                    Toast.makeText(getApplicationContext(), "Please Enter Password", Toast.LENGTH_SHORT).show();
+                } else {
+                    Intent i = new Intent(KeyActivity.this, KeyConfirmActivity.class);
+                    Model.password=sum;
+                    startActivity(i);
+                    finish();
+                }
+                break;
+
+            default:
+                break;
+        }
+    }
+
+
+    @Override
+    public void onPause() {
+        if (mAdView != null) {
+            mAdView.pause();
+        }
+        super.onPause();
+    }
+
+    /**
+     * Called when returning to the activity
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mAdView != null) {
+            mAdView.resume();
+        }
+    }
+
+    /**
+     * Called before the activity is destroyed
+     */
+    @Override
+    public void onDestroy() {
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
+        super.onDestroy();
+    }
+}
