@@ -67,7 +67,7 @@ public class BackActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent(getApplicationContext(), SplashActivity.class);
+				Intent i = new Intent(getApplicationContext(), WelcomeActivity.class);
 				startActivity(i);
 				finish();
 			}
