@@ -20,6 +20,7 @@ public class Global extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        MoreApps.getAppInfo();
     }
 
     public static synchronized Global getInstance() {

@@ -621,6 +621,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onBackPressed() {
+        startActivity(new Intent(this, BackActivity.class));
         super.onBackPressed();
     }
 
