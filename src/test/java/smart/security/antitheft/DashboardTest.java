@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static smart.security.antitheft.Jobs.running;
 
-import android.app.ActivityManager;
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
@@ -19,30 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
-
-    /** Makes ActivityManager report these services as running. */
-    static void running(Class<?>... services) {
-        Application app = RuntimeEnvironment.getApplication();
-        List<ActivityManager.RunningServiceInfo> list = new ArrayList<>();
-        for (Class<?> c : services) {
-            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
-            info.service = new ComponentName(app, c);
-            list.add(info);
-        }
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(list);
-    }
-
-    static int color(TextView v) {
-        return v.getCurrentTextColor();
-    }
 
     @After
     public void tearDown() {
@@ -77,14 +54,14 @@ public class DashboardTest {
         for (int t = 0; t < TILES.length; t++) {
             int want = main.getResources().getColor(on[t] ? R.color.indicator_tabs_color : R.color.cardview_dark_background);
             for (int id : TILES[t]) {
-                assertEquals(main.getResources().getResourceEntryName(id), want, color((TextView) main.findViewById(id)));
+                assertEquals(main.getResources().getResourceEntryName(id), want, ((TextView) main.findViewById(id)).getCurrentTextColor());
             }
         }
     }
 
     @Test
     public void tilesShowTheStateTheyReadOnCreateAndOnReturn() {
-        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
+        SharedPreferences prefs = Jobs.prefs();
         running(AntiTheftImplement.class, BroadcastFullChanging.class);
         prefs.edit().putBoolean("SIM", false).commit();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();

@@ -5,11 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static smart.security.antitheft.Jobs.answer;
+import static smart.security.antitheft.Jobs.next;
+import static smart.security.antitheft.Jobs.type;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
@@ -21,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,33 +34,13 @@ public class PasswordJobsTest {
 
     @Before
     public void setUp() {
-        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
+        prefs = Jobs.prefs();
         Model.password = "";
     }
 
     @After
     public void tearDown() {
         Model.password = "";
-    }
-
-    /** Types a code on the keypad; 'x' is the clear key, 'k' is OK. */
-    static void type(Activity a, String keys) {
-        for (char c : keys.toCharArray()) {
-            String name = c == 'x' ? "buttonx" : c == 'k' ? "ok" : "button" + c;
-            a.findViewById(a.getResources().getIdentifier(name, "id", a.getPackageName())).performClick();
-        }
-    }
-
-    /** Checks the screen that was opened next and opens it with the app's own intent. */
-    static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, i).setup().get();
-    }
-
-    static void answer(int button) {
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
