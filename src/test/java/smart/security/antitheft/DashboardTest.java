@@ -68,7 +68,7 @@ public class DashboardTest {
         assertTiles(controller.get(), true, false, true, false, false, true);
 
         running(ServiceCharger.class, SensorProximity.class);
-        prefs.edit().putBoolean("SIM", true).putBoolean("SDCARD", false).commit();
+        prefs.edit().remove("SIM").putBoolean("SDCARD", false).commit();
         controller.start().resume();
         assertTiles(controller.get(), false, true, false, true, true, false);
     }
