@@ -41,6 +41,7 @@ public class PasswordJobsTest {
     @After
     public void tearDown() {
         Model.password = "";
+        MainActivity.vibrator = null;
     }
 
     @Test
@@ -118,17 +119,13 @@ public class PasswordJobsTest {
     public void wrongCodesCountUpToChangePassword() {
         prefs.edit().putString("PasswordLogin", "1234").commit();
         ActivityStopAlarm login = loginFromSplash();
+        type(login, "k");
         for (int n = 1; n < 5; n++) {
             type(login, "x9k");
         }
         assertEquals(login.getString(R.string.wrong_password), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
         type(login, "x9k");
-        next(login, ChangePassword.class);
-
-        prefs.edit().putInt("WRONG", 2).commit();
-        login = loginFromSplash();
-        type(login, "9kx8k");
         next(login, ChangePassword.class);
     }
 
@@ -140,9 +137,12 @@ public class PasswordJobsTest {
     }
 
     @Test
-    public void resetPassword() {
-        prefs.edit().putString("PasswordLogin", "1234").putString("RESTOREPASSWORD", "me@example.com").commit();
-        ChangePassword change = Robolectric.buildActivity(ChangePassword.class).setup().get();
+    public void resetPasswordAfterTheWrongTriesSet() {
+        prefs.edit().putString("PasswordLogin", "1234").putString("RESTOREPASSWORD", "me@example.com")
+                .putInt("WRONG", 2).commit();
+        ActivityStopAlarm login = loginFromSplash();
+        type(login, "9kx8k");
+        ChangePassword change = next(login, ChangePassword.class);
         fill(change, "me@example.com", "", "55");
         assertEquals(change.getString(R.string.full_information), ShadowToast.getTextOfLatestToast());
         fill(change, "you@example.com", "55", "55");

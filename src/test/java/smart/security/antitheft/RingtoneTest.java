@@ -77,7 +77,6 @@ public class RingtoneTest {
         assertFalse(sound.mPlayer.isPlaying());
         tap(sound, 1);
         assertTrue(sound.mPlayer.isPlaying());
-        sound.finish();
     }
 
     @Test

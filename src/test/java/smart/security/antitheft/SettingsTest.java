@@ -143,7 +143,7 @@ public class SettingsTest {
         assertTrue(((CheckBox) d.findViewById(R.id.checkBox_full)).isChecked());
         d.findViewById(R.id.checkBox_move).performClick();
         assertNull(shadowOf(app).getNextStartedService());
-        assertEquals(MainAntiTheft.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        next(s, MainAntiTheft.class);
 
         running(AntiTheftImplement.class);
         d.findViewById(R.id.checkBox_move).performClick();
