@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,9 +48,7 @@ public class SettingsTest {
     private static void dialog(SettingActivity s, int row, int field, String text) {
         s.findViewById(row).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
-        if (text != null) {
-            ((EditText) d.findViewById(field)).setText(text);
-        }
+        ((EditText) d.findViewById(field)).setText(text);
         d.findViewById(R.id.btn_ok).performClick();
     }
 
@@ -63,6 +62,8 @@ public class SettingsTest {
         assertEquals(on, color(s, R.id.tv_flash1));
 
         s.findViewById(R.id.flash).performClick();
+        assertEquals(s.getString(R.string.stop_flash),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         answer(AlertDialog.BUTTON_POSITIVE);
         assertFalse(prefs().getBoolean("FLASH", true));
         assertEquals(off, color(s, R.id.tv_flash1));
