@@ -141,7 +141,7 @@ public class BroadcastFullChanging extends Service {
 				.setContentText(
 						getResources().getString(R.string.pinday_des));
 
-		resultIntent = new Intent(context, MainActivity.class);
+		resultIntent = new Intent(context, ActivityStopAlarm.class);
 		resultIntent.putExtra("resultIntent", "FULLCHANGER");
 		resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		PendingIntent resultPendingIntent = PendingIntent.getActivity(context,

@@ -151,7 +151,7 @@ public class BroadcastSDcard extends BroadcastReceiver {
                 .setContentText(context.getResources().getString(R.string.click_disable));
         notificationManager = (NotificationManager)
                 context.getSystemService(Context.NOTIFICATION_SERVICE);
-        resultIntent = new Intent(context, MainActivity.class).putExtra("resultIntent", "BroadcastSDcard");
+        resultIntent = new Intent(context, ActivityStopAlarm.class).putExtra("resultIntent", "BroadcastSDcard");
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setOngoing(true);
