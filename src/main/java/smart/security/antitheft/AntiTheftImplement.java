@@ -64,7 +64,7 @@ public class AntiTheftImplement extends AntiTheftService {
 
     @Override
     public void startAlarm() {
-        if (!Model.inAlarmMode) {
+        if (!Model.inAlarmMode && MainActivity.player == null) {
             Model.inAlarmMode = true;
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             final NotificationCompat.Builder mBuilder = (NotificationCompat.Builder) new NotificationCompat.Builder(getApplicationContext())
