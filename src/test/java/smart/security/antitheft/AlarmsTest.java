@@ -8,12 +8,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -44,8 +42,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The six alarms and the charger notice, each armed from its dashboard tile and set off by the
@@ -93,25 +89,11 @@ public class AlarmsTest {
         Model.SENSITIVITY = 1;
     }
 
-    private void yes() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Runs the service whose start the app asked for last, as the system would. */
     private <T extends Service> T run(Class<T> service) {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(service.getName(), started.getComponent().getClassName());
         return Robolectric.buildService(service, started).create().startCommand(0, 1).get();
-    }
-
-    /** What ActivityManager.getRunningServices reports, which the tiles and ActivityStopAlarm read. */
-    private void running(Class<?> service) {
-        ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
-        info.service = new ComponentName(app, service);
-        List<ActivityManager.RunningServiceInfo> list = new ArrayList<>();
-        list.add(info);
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(list);
     }
 
     private void send(Intent intent) {
@@ -228,14 +210,14 @@ public class AlarmsTest {
     @Test
     public void chargerAlarmSoundsOnUnplugOnlyAndItsPasswordStopsIt() throws Exception {
         main.findViewById(R.id.llcharger).performClick();
-        yes();
+        Jobs.answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(app.getColor(R.color.indicator_tabs_color), ((TextView) main.findViewById(R.id.changer1)).getCurrentTextColor());
         run(ServiceCharger.class);
         send(new Intent(Intent.ACTION_POWER_CONNECTED));
         assertNull(MainActivity.player);
         send(new Intent(Intent.ACTION_POWER_DISCONNECTED));
         assertAlarm(R.raw.song3);
-        running(ServiceCharger.class);
+        Jobs.running(ServiceCharger.class);
         ActivityStopAlarm screen = typePassword(notification(2), "CHARGER");
         assertStopped(ServiceCharger.FlashCharger);
         assertEquals(ServiceCharger.class.getName(), shadowOf(screen).getNextStoppedService().getComponent().getClassName());
@@ -244,13 +226,13 @@ public class AlarmsTest {
     @Test
     public void chargerTileAgainStopsTheSoundingAlarm() throws Exception {
         main.findViewById(R.id.llcharger).performClick();
-        yes();
+        Jobs.answer(DialogInterface.BUTTON_POSITIVE);
         run(ServiceCharger.class);
         send(new Intent(Intent.ACTION_POWER_DISCONNECTED));
         assertAlarm(R.raw.song3);
-        running(ServiceCharger.class);
+        Jobs.running(ServiceCharger.class);
         main.findViewById(R.id.llcharger).performClick();
-        yes();
+        Jobs.answer(DialogInterface.BUTTON_POSITIVE);
         assertStopped(ServiceCharger.FlashCharger);
         assertFalse(prefs.getBoolean("ENABLE_CHARGER", true));
         assertEquals(ServiceCharger.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
@@ -259,13 +241,13 @@ public class AlarmsTest {
     @Test
     public void fullAlarmSoundsAtAFullBatteryAndItsPasswordStopsIt() throws Exception {
         main.findViewById(R.id.full).performClick();
-        yes();
+        Jobs.answer(DialogInterface.BUTTON_POSITIVE);
         BroadcastFullChanging service = run(BroadcastFullChanging.class);
         battery(99);
         assertNull(MainActivity.player);
         battery(100);
         assertAlarm(R.raw.song4);
-        running(BroadcastFullChanging.class);
+        Jobs.running(BroadcastFullChanging.class);
         typePassword(shadowOf(service).getLastForegroundNotification(), "FULLCHANGER");
         assertStopped(BroadcastFullChanging.manageFlash);
     }
@@ -273,7 +255,7 @@ public class AlarmsTest {
     @Test
     public void pocketAlarmArmsAfterTheCountdownSoundsWhenCoveredAndItsPasswordStopsIt() throws Exception {
         main.findViewById(R.id.proximity).performClick();
-        yes();
+        Jobs.answer(DialogInterface.BUTTON_POSITIVE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
         assertNull(shadowOf(app).getNextStartedService());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -283,7 +265,7 @@ public class AlarmsTest {
         assertNull(MainActivity.player);
         sense(proximity, 0);
         assertAlarm(R.raw.song7);
-        running(SensorProximity.class);
+        Jobs.running(SensorProximity.class);
         typePassword(notification(2), "PROXIMITY");
         assertStopped(SensorProximity.FlashProximity);
     }
@@ -291,11 +273,11 @@ public class AlarmsTest {
     @Test
     public void simAlarmSoundsOnlyWhileItsTileIsOnAndTheTileStopsIt() {
         main.findViewById(R.id.sim).performClick();
-        yes();
+        Jobs.answer(DialogInterface.BUTTON_POSITIVE);
         send(new Intent(SIM_STATE_CHANGED));
         assertNull(MainActivity.player);
         main.findViewById(R.id.sim).performClick();
-        yes();
+        Jobs.answer(DialogInterface.BUTTON_POSITIVE);
         send(new Intent(SIM_STATE_CHANGED));
         sound = MainActivity.player;
         assertEquals(R.raw.song8, shadowOf(sound).getSourceResId());
@@ -310,11 +292,11 @@ public class AlarmsTest {
     @Test
     public void sdAlarmSoundsOnlyWhileItsTileIsOnAndItsPasswordStopsIt() throws Exception {
         main.findViewById(R.id.sdcard).performClick();
-        yes();
+        Jobs.answer(DialogInterface.BUTTON_POSITIVE);
         send(new Intent(Intent.ACTION_MEDIA_MOUNTED));
         assertNull(MainActivity.player);
         main.findViewById(R.id.sdcard).performClick();
-        yes();
+        Jobs.answer(DialogInterface.BUTTON_POSITIVE);
         send(new Intent(Intent.ACTION_MEDIA_REMOVED));
         assertAlarm(R.raw.song5);
         typePassword(notification(7), "BroadcastSDcard");
@@ -326,7 +308,7 @@ public class AlarmsTest {
     public void chargerNoticeSaysWhetherTheChargerAlarmIsOnAndGoesAfter15Seconds() {
         send(new Intent(Intent.ACTION_POWER_CONNECTED));
         assertEquals(app.getString(R.string.charger_is_connected), notification(3).extras.getCharSequence(Notification.EXTRA_TEXT));
-        running(ServiceCharger.class);
+        Jobs.running(ServiceCharger.class);
         send(new Intent(Intent.ACTION_POWER_CONNECTED));
         assertEquals(app.getString(R.string.charger_is_connected_dis), notification(3).extras.getCharSequence(Notification.EXTRA_TEXT));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14));
