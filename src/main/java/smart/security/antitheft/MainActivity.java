@@ -616,6 +616,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (mAdView != null) {
             mAdView.destroy();
         }
+        // The countdown goes on after the screen is left or turned; its dialog goes with the window.
+        if (alertDialog != null) {
+            alertDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -650,8 +654,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 alertDialog.dismiss();
                 // Starts even if the user has left the screen, since the timer is not cancelled
-                // anywhere.
+                // anywhere; the tile is only recoloured while this screen is alive.
                 startService(proximity_service);
+                if (isDestroyed()) {
+                    return;
+                }
                 proximity1.setTextColor(getResources().getColor(R.color.indicator_tabs_color));
                 proximity2.setTextColor(getResources().getColor(R.color.indicator_tabs_color));
                 proximity3.setTextColor(getResources().getColor(R.color.indicator_tabs_color));

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -268,6 +270,18 @@ public class AlarmsTest {
         Jobs.running(SensorProximity.class);
         typePassword(notification(2), "PROXIMITY");
         assertStopped(SensorProximity.FlashProximity);
+    }
+
+    @Test
+    public void pocketAlarmStillArmsWhenTheScreenTurnsDuringTheCountdown() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.get().findViewById(R.id.proximity).performClick();
+        Jobs.answer(DialogInterface.BUTTON_POSITIVE);
+        Dialog countdown = ShadowAlertDialog.getLatestDialog();
+        screen.recreate();
+        assertFalse(countdown.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(SensorProximity.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     @Test
