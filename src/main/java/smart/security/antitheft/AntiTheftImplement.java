@@ -167,6 +167,7 @@ public class AntiTheftImplement extends AntiTheftService {
 
         public ManageFlash() {
             flash = new FlashManager();
+            flashes = 1000;
         }
 
         @Override

@@ -159,6 +159,7 @@ public class BroadcastFullChanging extends Service {
 
 		public ManageFlash() {
 			flash = new FlashManager();
+			flashes = 1000;
 		}
 
 		@Override

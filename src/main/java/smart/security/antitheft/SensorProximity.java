@@ -184,14 +184,14 @@ public class SensorProximity extends Service implements SensorEventListener {
     public class ManageFlash extends AsyncTask<Integer,Integer,String> {
         public ManageFlash() {
             flash = new FlashManager();
+            flashes = 1000;
             FlashManager.incRunning();
         }
 
         @Override
         protected String doInBackground(Integer... params) {
 
-            // flashes belongs to the service and is never reset, so 1000 flashes at 200 ms on and
-            // 200 ms off are shared across all tasks of this instance.
+            // Each task starts again from 1000 flashes at 200 ms on and 200 ms off.
             while(flashes > 0 && !isCancelled()) {
                 flash.enableFlash(200,200);
                 flashes--;

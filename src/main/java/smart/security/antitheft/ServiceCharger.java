@@ -64,6 +64,7 @@ public class ServiceCharger extends Service {
     public class ManageFlash extends AsyncTask<Integer,Integer,String> {
         public ManageFlash() {
             flash = new FlashManager();
+            flashes = 1000;
             FlashManager.incRunning();
         }
 

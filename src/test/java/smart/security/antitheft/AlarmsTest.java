@@ -146,6 +146,7 @@ public class AlarmsTest {
         assertTrue(sound.isPlaying());
         assertTrue(shadowOf(vibrator).isVibrating());
         torch = FlashManager.cam;
+        assertNotNull("torch", torch);
         for (int i = 0; i < 100 && !shadowOf(torch).isPreviewing(); i++) Thread.sleep(10);
         assertTrue("torch blinks", shadowOf(torch).isPreviewing());
     }
@@ -223,6 +224,27 @@ public class AlarmsTest {
         ActivityStopAlarm screen = typePassword(notification(2), "CHARGER");
         assertStopped(ServiceCharger.FlashCharger);
         assertEquals(ServiceCharger.class.getName(), shadowOf(screen).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void chargerAlarmBlinksAgainAfterAnEarlierTorchTaskRanOut() throws Exception {
+        main.findViewById(R.id.llcharger).performClick();
+        Jobs.answer(DialogInterface.BUTTON_POSITIVE);
+        run(ServiceCharger.class);
+        send(new Intent(Intent.ACTION_POWER_DISCONNECTED));
+        assertAlarm(R.raw.song3);
+        // With the camera gone the task finds nothing to blink and runs out, as after its last blink.
+        AsyncTask<?, ?, ?> first = ServiceCharger.FlashCharger;
+        FlashManager.releaseCam();
+        for (int i = 0; i < 100 && first.getStatus() != AsyncTask.Status.FINISHED; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(first.isCancelled());
+        Jobs.running(ServiceCharger.class);
+        typePassword(notification(2), "CHARGER");
+        send(new Intent(Intent.ACTION_POWER_DISCONNECTED));
+        assertAlarm(R.raw.song3);
     }
 
     @Test
