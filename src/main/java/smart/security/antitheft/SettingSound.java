@@ -129,6 +129,7 @@ public class SettingSound extends AppCompatActivity implements View.OnClickListe
 				// The clip has finished on its own, so a fresh player is built for the next
 				// preview.
 				if (!mPlayer.isPlaying()) {
+					mPlayer.release();
 					mPlayer = MediaPlayer.create(this, R.raw.song1);
 					mPlayer.setVolume(80,80);
 					mPlayer.start();
@@ -184,6 +185,7 @@ public class SettingSound extends AppCompatActivity implements View.OnClickListe
 				}
 			} else {
 				if (!mPlayer.isPlaying()) {
+					mPlayer.release();
 					mPlayer = MediaPlayer.create(this, R.raw.song2);
 					mPlayer.setVolume(80,80);
 					mPlayer.start();
@@ -234,6 +236,7 @@ public class SettingSound extends AppCompatActivity implements View.OnClickListe
 				}
 			} else {
 				if (!mPlayer.isPlaying()) {
+					mPlayer.release();
 					mPlayer = MediaPlayer.create(this, R.raw.song3);
 					mPlayer.setVolume(80,80);
 					mPlayer.start();
@@ -282,6 +285,7 @@ public class SettingSound extends AppCompatActivity implements View.OnClickListe
 				}
 			} else {
 				if (!mPlayer.isPlaying()) {
+					mPlayer.release();
 					mPlayer = MediaPlayer.create(this, R.raw.song4);
                     mPlayer.setVolume(80,80);
 					mPlayer.start();
@@ -330,6 +334,7 @@ public class SettingSound extends AppCompatActivity implements View.OnClickListe
 				}
 			} else {
 				if (!mPlayer.isPlaying()) {
+					mPlayer.release();
 					mPlayer = MediaPlayer.create(this, R.raw.song5);
                     mPlayer.setVolume(80,80);
 					mPlayer.start();
@@ -378,6 +383,7 @@ public class SettingSound extends AppCompatActivity implements View.OnClickListe
 				}
 			} else {
 				if (!mPlayer.isPlaying()) {
+					mPlayer.release();
 					mPlayer = MediaPlayer.create(this, R.raw.song6);
                     mPlayer.setVolume(80,80);
 					mPlayer.start();
@@ -426,6 +432,7 @@ public class SettingSound extends AppCompatActivity implements View.OnClickListe
 				}
 			} else {
 				if (!mPlayer.isPlaying()) {
+					mPlayer.release();
 					mPlayer = MediaPlayer.create(this, R.raw.song7);
                     mPlayer.setVolume(80,80);
 					mPlayer.start();
@@ -474,6 +481,7 @@ public class SettingSound extends AppCompatActivity implements View.OnClickListe
 				}
 			} else {
 				if (!mPlayer.isPlaying()) {
+					mPlayer.release();
 					mPlayer = MediaPlayer.create(this, R.raw.song8);
                     mPlayer.setVolume(80,80);
 					mPlayer.start();
@@ -522,6 +530,7 @@ public class SettingSound extends AppCompatActivity implements View.OnClickListe
 				}
 			} else {
 				if (!mPlayer.isPlaying()) {
+					mPlayer.release();
 					mPlayer = MediaPlayer.create(this, R.raw.song9);
                     mPlayer.setVolume(80,80);
 					mPlayer.start();
@@ -570,6 +579,7 @@ public class SettingSound extends AppCompatActivity implements View.OnClickListe
 				}
 			} else {
 				if (!mPlayer.isPlaying()) {
+					mPlayer.release();
 					mPlayer = MediaPlayer.create(this, R.raw.song10);
                     mPlayer.setVolume(80,80);
 					mPlayer.start();
@@ -613,10 +623,11 @@ public class SettingSound extends AppCompatActivity implements View.OnClickListe
 
 	@Override
 	public void onDestroy() {
-		// Stops any preview so the sound does not continue after the screen is gone. mPlayer is
+		// Stops and releases any preview so the sound does not continue after the screen is gone. mPlayer is
 		// null when nothing was started or after a tap stopped it.
 		if (mPlayer != null) {
 			mPlayer.stop();
+			mPlayer.release();
 		}
 		super.onDestroy();
 	}

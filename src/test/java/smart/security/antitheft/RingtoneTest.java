@@ -74,9 +74,11 @@ public class RingtoneTest {
         sound = pick(R.id.btn_motion);
         tap(sound, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertFalse(sound.mPlayer.isPlaying());
+        MediaPlayer finished = sound.mPlayer;
+        assertFalse(finished.isPlaying());
         tap(sound, 1);
         assertTrue(sound.mPlayer.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(finished).getState());
     }
 
     @Test
