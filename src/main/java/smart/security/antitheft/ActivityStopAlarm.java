@@ -167,9 +167,9 @@ public class ActivityStopAlarm extends AppCompatActivity implements View.OnClick
                         if(MainActivity.player!=null){
                             if(MainActivity.player.isPlaying()) {
                                 MainActivity.player.stop();
-                                MainActivity.player.release();
-                                MainActivity.player = null;
                             }
+                            MainActivity.player.release();
+                            MainActivity.player = null;
                         }
                         startActivity(new Intent(getApplicationContext(),MainAntiTheft.class));
                         dem=0;
@@ -184,9 +184,9 @@ public class ActivityStopAlarm extends AppCompatActivity implements View.OnClick
                             if(MainActivity.player!=null){
                                 if(MainActivity.player.isPlaying()){
                                     MainActivity.player.stop();
-                                    MainActivity.player.release();
-                                    MainActivity.player = null;
                                 }
+                                MainActivity.player.release();
+                                MainActivity.player = null;
                             }
                             if(MainActivity.vibrator!=null)
                                 MainActivity.vibrator.cancel();
@@ -213,9 +213,9 @@ public class ActivityStopAlarm extends AppCompatActivity implements View.OnClick
                             if(MainActivity.player!=null){
                                 if(MainActivity.player.isPlaying()){
                                     MainActivity.player.stop();
-                                    MainActivity.player.release();
-                                    MainActivity.player = null;
                                 }
+                                MainActivity.player.release();
+                                MainActivity.player = null;
                             }
                             if(FlashManager.cam !=null){
                                 SensorProximity.FlashProximity.cancel(true);
@@ -242,9 +242,9 @@ public class ActivityStopAlarm extends AppCompatActivity implements View.OnClick
                             if(MainActivity.player!=null){
                                 if(MainActivity.player.isPlaying()){
                                     MainActivity.player.stop();
-                                    MainActivity.player.release();
-                                    MainActivity.player = null;
                                 }
+                                MainActivity.player.release();
+                                MainActivity.player = null;
                             }
 
                             if(MainActivity.vibrator!=null)
@@ -272,9 +272,9 @@ public class ActivityStopAlarm extends AppCompatActivity implements View.OnClick
                             if(MainActivity.player!=null){
                                 if(MainActivity.player.isPlaying()){
                                     MainActivity.player.stop();
-                                    MainActivity.player.release();
-                                    MainActivity.player = null;
                                 }
+                                MainActivity.player.release();
+                                MainActivity.player = null;
                             }
                             if(MainActivity.vibrator!=null)
                             MainActivity.vibrator.cancel();
@@ -303,9 +303,9 @@ public class ActivityStopAlarm extends AppCompatActivity implements View.OnClick
                         if(MainActivity.player!=null){
                             if(MainActivity.player.isPlaying()){
                                 MainActivity.player.stop();
-                                MainActivity.player.release();
-                                MainActivity.player = null;
                             }
+                            MainActivity.player.release();
+                            MainActivity.player = null;
                         }
                         if(MainActivity.vibrator!=null)
                             MainActivity.vibrator.cancel();
