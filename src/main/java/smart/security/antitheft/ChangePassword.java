@@ -67,7 +67,7 @@ public class ChangePassword extends AppCompatActivity {
 				}
 
 				else if (!et_mkmoi.getText().toString().trim()
-						.equalsIgnoreCase(et_xacnhanmk.getText().toString().trim())) {
+						.equals(et_xacnhanmk.getText().toString().trim())) {
 					Toast.makeText(ChangePassword.this,
 							getResources().getString(R.string.Passwords_do), Toast.LENGTH_SHORT)
 							.show();
