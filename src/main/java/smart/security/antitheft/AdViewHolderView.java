@@ -14,8 +14,8 @@ public class AdViewHolderView extends RecyclerView.ViewHolder {
     public AdViewHolderView(View itemView) {
         super(itemView);
 
-        appicon = (ImageView) itemView.findViewById(R.id.imglogo);
-        appname = (TextView) itemView.findViewById(R.id.txtname);
-        rel_cardList = (RelativeLayout) itemView.findViewById(R.id.rel_cardList);
+        appicon = itemView.findViewById(R.id.imglogo);
+        appname = itemView.findViewById(R.id.txtname);
+        rel_cardList = itemView.findViewById(R.id.rel_cardList);
     }
 }

@@ -67,7 +67,7 @@ public class AntiTheftImplement extends AntiTheftService {
         if (!Model.inAlarmMode && MainActivity.player == null) {
             Model.inAlarmMode = true;
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            final NotificationCompat.Builder mBuilder = (NotificationCompat.Builder) new NotificationCompat.Builder(getApplicationContext())
+            final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext())
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setContentTitle(getResources().getString(R.string.warning))
                     .setContentText(getResources().getString(R.string.click_disable));

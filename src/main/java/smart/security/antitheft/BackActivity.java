@@ -32,7 +32,7 @@ public class BackActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_back);
 		this.doubleBackToExitPressedOnce = false;
-		ad_exit_recycle_view = (RecyclerView) findViewById(R.id.ad_inter_recycle_view1);
+		ad_exit_recycle_view = findViewById(R.id.ad_inter_recycle_view1);
 		ad_exit_recycle_view.setHasFixedSize(true);
 		ad_exit_recycle_view.setLayoutFrozen(true);
 
@@ -54,8 +54,8 @@ public class BackActivity extends Activity {
 	}
 
 	private void bindConfirmExit() {
-		yes = (TextView) findViewById(R.id.btnYes);
-		no = (TextView) findViewById(R.id.btnNo);
+		yes = findViewById(R.id.btnYes);
+		no = findViewById(R.id.btnNo);
 		yes.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -29,7 +29,7 @@ public class ChangePassword extends AppCompatActivity {
 		editor = sharedPreferences.edit();
 		setContentView(R.layout.change_password);
 
-		mAdView = (AdView) findViewById(R.id.adView);
+		mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder()
 				.build();
 		mAdView.loadAd(adRequest);
@@ -46,10 +46,10 @@ public class ChangePassword extends AppCompatActivity {
 		});
 
 
-		et_recoveryemail = (EditText) findViewById(R.id.et_recoveryemail);
-		et_mkmoi = (EditText) findViewById(R.id.et_newpassword);
-		et_xacnhanmk = (EditText) findViewById(R.id.et_xacnhanmk);
-		Button btn_change_password = (Button) findViewById(R.id.btn_change_password);
+		et_recoveryemail = findViewById(R.id.et_recoveryemail);
+		et_mkmoi = findViewById(R.id.et_newpassword);
+		et_xacnhanmk = findViewById(R.id.et_xacnhanmk);
+		Button btn_change_password = findViewById(R.id.btn_change_password);
 		btn_change_password.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -24,8 +24,8 @@ public class KeyRecoveyActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recovery);
 
-        et_remail = (EditText) findViewById(R.id.et_remail);
-        btn_submit = (Button) findViewById(R.id.btn_submit);
+        et_remail = findViewById(R.id.et_remail);
+        btn_submit = findViewById(R.id.btn_submit);
         sharedPreferences = getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
 

@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.layout_main);
         getSupportActionBar().hide();
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
@@ -97,24 +97,24 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
-        move1 = (TextView) findViewById(R.id.move1);
-        move2 = (TextView) findViewById(R.id.move2);
-        move3 = (TextView) findViewById(R.id.move3);
-        changer1 = (TextView) findViewById(R.id.changer1);
-        changer2 = (TextView) findViewById(R.id.changer2);
-        changer3 = (TextView) findViewById(R.id.changer3);
-        proximity1 = (TextView) findViewById(R.id.proximity1);
-        proximity2 = (TextView) findViewById(R.id.proximity2);
-        proximity3 = (TextView) findViewById(R.id.proximity3);
-        full1 = (TextView) findViewById(R.id.full1);
-        full2 = (TextView) findViewById(R.id.full2);
-        full3 = (TextView) findViewById(R.id.full3);
-        sim1 = (TextView) findViewById(R.id.sim1);
-        sim2 = (TextView) findViewById(R.id.sim2);
-        sim3 = (TextView) findViewById(R.id.sim3);
-        sdcard1 = (TextView) findViewById(R.id.sdcard1);
-        sdcard2 = (TextView) findViewById(R.id.sdcard2);
-        sdcard3 = (TextView) findViewById(R.id.sdcard3);
+        move1 = findViewById(R.id.move1);
+        move2 = findViewById(R.id.move2);
+        move3 = findViewById(R.id.move3);
+        changer1 = findViewById(R.id.changer1);
+        changer2 = findViewById(R.id.changer2);
+        changer3 = findViewById(R.id.changer3);
+        proximity1 = findViewById(R.id.proximity1);
+        proximity2 = findViewById(R.id.proximity2);
+        proximity3 = findViewById(R.id.proximity3);
+        full1 = findViewById(R.id.full1);
+        full2 = findViewById(R.id.full2);
+        full3 = findViewById(R.id.full3);
+        sim1 = findViewById(R.id.sim1);
+        sim2 = findViewById(R.id.sim2);
+        sim3 = findViewById(R.id.sim3);
+        sdcard1 = findViewById(R.id.sdcard1);
+        sdcard2 = findViewById(R.id.sdcard2);
+        sdcard3 = findViewById(R.id.sdcard3);
 
         // "MyPreferences" in private mode is the store for the SIM, SDCARD and ENABLE_CHARGER
         // flags used below.
@@ -122,28 +122,28 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // A single editor is reused for every write, and each write is followed by commit().
         editor = sharedPreferences.edit();
 
-        move = (LinearLayout) findViewById(R.id.llmove);
+        move = findViewById(R.id.llmove);
         move.setOnClickListener(this);
 
-        llcharger = (LinearLayout) findViewById(R.id.llcharger);
+        llcharger = findViewById(R.id.llcharger);
         llcharger.setOnClickListener(this);
 
-        full = (LinearLayout) findViewById(R.id.full);
+        full = findViewById(R.id.full);
         full.setOnClickListener(this);
 
-        setting = (ImageButton) findViewById(R.id.setting);
+        setting = findViewById(R.id.setting);
         setting.setOnClickListener(this);
 
-        share = (ImageButton) findViewById(R.id.share);
+        share = findViewById(R.id.share);
         share.setOnClickListener(this);
 
-        proximity = (LinearLayout) findViewById(R.id.proximity);
+        proximity = findViewById(R.id.proximity);
         proximity.setOnClickListener(this);
 
-        sim = (LinearLayout) findViewById(R.id.sim);
+        sim = findViewById(R.id.sim);
         sim.setOnClickListener(this);
 
-        sdcard = (LinearLayout) findViewById(R.id.sdcard);
+        sdcard = findViewById(R.id.sdcard);
         sdcard.setOnClickListener(this);
 
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

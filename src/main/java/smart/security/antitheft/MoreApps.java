@@ -62,7 +62,7 @@ public class MoreApps {
         });
 
         // Adding request to request queue
-        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(20000, 1, (float) 1.0));
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1f));
         Global.getInstance().addToRequestQueue(jsonObjReq, tag_json_obj);
     }
 }

@@ -43,7 +43,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mInterstitialAd = new InterstitialAd(SettingActivity.this);
@@ -57,29 +57,29 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 showInterstitial();
             }
         });
-        tv_flash1 = (TextView) findViewById(R.id.tv_flash1);
-        tv_flash2 = (TextView) findViewById(R.id.tv_flash2);
-        tv_vibrate1 = (TextView) findViewById(R.id.tv_vibrate1);
-        tv_vibrate2 = (TextView) findViewById(R.id.tv_vibrate2);
+        tv_flash1 = findViewById(R.id.tv_flash1);
+        tv_flash2 = findViewById(R.id.tv_flash2);
+        tv_vibrate1 = findViewById(R.id.tv_vibrate1);
+        tv_vibrate2 = findViewById(R.id.tv_vibrate2);
         // All screens read these settings from the "MyPreferences" file. The key names used below
         // must match what the services read.
         sharedPreferences = getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
         // One editor is kept for the life of the activity, and each change below is committed
         // right after it is made.
         editor = sharedPreferences.edit();
-        sound_move = (LinearLayout) findViewById(R.id.sound_move);
+        sound_move = findViewById(R.id.sound_move);
         sound_move.setOnClickListener(this);
-        flash = (LinearLayout) findViewById(R.id.flash);
+        flash = findViewById(R.id.flash);
         flash.setOnClickListener(this);
-        wrong_password = (LinearLayout) findViewById(R.id.wrong_password);
+        wrong_password = findViewById(R.id.wrong_password);
         wrong_password.setOnClickListener(this);
-        change_password = (LinearLayout) findViewById(R.id.change_password);
+        change_password = findViewById(R.id.change_password);
         change_password.setOnClickListener(this);
-        service_is_running = (LinearLayout) findViewById(R.id.service_is_running);
+        service_is_running = findViewById(R.id.service_is_running);
         service_is_running.setOnClickListener(this);
-        more = (LinearLayout) findViewById(R.id.more);
+        more = findViewById(R.id.more);
         more.setOnClickListener(this);
-        vibrate = (LinearLayout) findViewById(R.id.vibrate);
+        vibrate = findViewById(R.id.vibrate);
         vibrate.setOnClickListener(this);
         // A missing FLASH or VIBRATE key counts as enabled. The accent colour marks a feature as
         // on, and the dark colour marks it as off.
@@ -108,7 +108,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 Dialog dialog_settings = new Dialog(this);
                 dialog_settings.setContentView(R.layout.service_is_running);
                 dialog_settings.setTitle(getResources().getString(R.string.service_is_running));
-                checkBox_changer = (CheckBox) dialog_settings.findViewById(R.id.checkBox_changer);
+                checkBox_changer = dialog_settings.findViewById(R.id.checkBox_changer);
                 // Each checkbox starts from whether its service is actually running, not from a
                 // saved preference, so it shows the real state every time the dialog opens.
                 if (isMyServiceRunning(ServiceCharger.class)) {
@@ -143,7 +143,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                         }
                     }
                 });
-                checkBox_move = (CheckBox) dialog_settings.findViewById(R.id.checkBox_move);
+                checkBox_move = dialog_settings.findViewById(R.id.checkBox_move);
                 if (isMyServiceRunning(AntiTheftImplement.class)) {
                     checkBox_move.setChecked(true);
                 } else {
@@ -196,7 +196,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                         }
                     }
                 });
-                checkBox_full = (CheckBox) dialog_settings.findViewById(R.id.checkBox_full);
+                checkBox_full = dialog_settings.findViewById(R.id.checkBox_full);
                 if (isMyServiceRunning(BroadcastFullChanging.class)) {
                     checkBox_full.setChecked(true);
                 } else {
@@ -226,13 +226,13 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 // The SIM and SD card boxes only show the saved preference, which counts as
                 // enabled when the key is missing. They have no listener, so tapping them changes
                 // nothing in storage.
-                checkBox_sim = (CheckBox) dialog_settings.findViewById(R.id.checkBox_sim);
+                checkBox_sim = dialog_settings.findViewById(R.id.checkBox_sim);
                 if (sharedPreferences.getBoolean("SIM", true)) {
                     checkBox_sim.setChecked(true);
                 } else {
                     checkBox_sim.setChecked(false);
                 }
-                checkBox_sdcard = (CheckBox) dialog_settings.findViewById(R.id.checkBox_sdcard);
+                checkBox_sdcard = dialog_settings.findViewById(R.id.checkBox_sdcard);
                 if (sharedPreferences.getBoolean("SDCARD", true)) {
                     checkBox_sdcard.setChecked(true);
                 } else {
@@ -241,7 +241,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
                 // The proximity toggle does not stop the alarm sound first, unlike the charger,
                 // motion and full-charge toggles above.
-                checkBox_proximity = (CheckBox) dialog_settings.findViewById(R.id.checkBox_proximity);
+                checkBox_proximity = dialog_settings.findViewById(R.id.checkBox_proximity);
                 if (isMyServiceRunning(SensorProximity.class)) {
                     checkBox_proximity.setChecked(true);
                 } else {
@@ -264,7 +264,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 // The dialog is captured in a final variable so the OK button can dismiss it. The
                 // toggles act as soon as they are tapped, so OK only closes the dialog.
                 final Dialog finalDialog_settings = dialog_settings;
-                Button ok = (Button) dialog_settings.findViewById(R.id.button_ok);
+                Button ok = dialog_settings.findViewById(R.id.button_ok);
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -278,7 +278,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 dialog_sound.setContentView(R.layout.dialog_sound);
                 dialog_sound.setTitle(getResources().getString(R.string.ringtone_setting_des));
                 final Dialog finalDialog_sound = dialog_sound;
-                Button btn_motion = (Button) dialog_sound.findViewById(R.id.btn_motion);
+                Button btn_motion = dialog_sound.findViewById(R.id.btn_motion);
                 btn_motion.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -293,7 +293,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                         finalDialog_sound.dismiss();
                     }
                 });
-                Button btn_charger = (Button) dialog_sound.findViewById(R.id.btn_charger);
+                Button btn_charger = dialog_sound.findViewById(R.id.btn_charger);
                 btn_charger.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -304,7 +304,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                         finalDialog_sound.dismiss();
                     }
                 });
-                Button btn_fullcharger = (Button) dialog_sound.findViewById(R.id.btn_fullcharger);
+                Button btn_fullcharger = dialog_sound.findViewById(R.id.btn_fullcharger);
                 btn_fullcharger.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -315,7 +315,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                         finalDialog_sound.dismiss();
                     }
                 });
-                Button btn_proximity = (Button) dialog_sound.findViewById(R.id.btn_proximity);
+                Button btn_proximity = dialog_sound.findViewById(R.id.btn_proximity);
                 btn_proximity.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -326,7 +326,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                         finalDialog_sound.dismiss();
                     }
                 });
-                Button btn_sim = (Button) dialog_sound.findViewById(R.id.btn_sim);
+                Button btn_sim = dialog_sound.findViewById(R.id.btn_sim);
                 btn_sim.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -337,7 +337,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                         finalDialog_sound.dismiss();
                     }
                 });
-                Button btn_sdcard = (Button) dialog_sound.findViewById(R.id.btn_sdcard);
+                Button btn_sdcard = dialog_sound.findViewById(R.id.btn_sdcard);
                 btn_sdcard.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -417,9 +417,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 Dialog dialog_wrong = new Dialog(this);
                 dialog_wrong.setContentView(R.layout.dialog_wrongpass);
                 dialog_wrong.setTitle(getResources().getString(R.string.wrong_password_number));
-                final EditText editText_wrong = (EditText) dialog_wrong.findViewById(R.id.editText_wrong);
+                final EditText editText_wrong = dialog_wrong.findViewById(R.id.editText_wrong);
                 final Dialog finalDialog_wrong = dialog_wrong;
-                Button btn_ok = (Button) dialog_wrong.findViewById(R.id.btn_ok);
+                Button btn_ok = dialog_wrong.findViewById(R.id.btn_ok);
                 btn_ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -443,13 +443,13 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 Dialog dialog_recovery = new Dialog(this);
                 dialog_recovery.setContentView(R.layout.activity_dialg);
                 dialog_recovery.setTitle(getResources().getString(R.string.Recovery_email));
-                final EditText editText = (EditText) dialog_recovery.findViewById(R.id.et_email);
+                final EditText editText = dialog_recovery.findViewById(R.id.et_email);
                 // The field is prefilled with the stored recovery address, or left empty if none
                 // has been saved yet.
                 String restore = sharedPreferences.getString("RESTOREPASSWORD", "");
                 editText.setText(restore);
                 final Dialog finalDialog_recovery = dialog_recovery;
-                Button recovery = (Button) dialog_recovery.findViewById(R.id.btn_ok);
+                Button recovery = dialog_recovery.findViewById(R.id.btn_ok);
                 recovery.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

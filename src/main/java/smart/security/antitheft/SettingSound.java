@@ -41,11 +41,11 @@ public class SettingSound extends AppCompatActivity implements View.OnClickListe
 		// The screen opens silent. The first tap must go through the null branch of onClick, which
 		// is the only place that sets dem.
 		mPlayer = null;
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-		title = (TextView) findViewById(R.id.title);
+		title = findViewById(R.id.title);
 
 		// The title reflects which alarm category is being edited. The match ignores case, and a
 		// value outside these six leaves the layout's default title in place.
@@ -69,34 +69,34 @@ public class SettingSound extends AppCompatActivity implements View.OnClickListe
 				Activity.MODE_PRIVATE);
 		editor = sharedPreferences.edit();
 
-		tv1 = (TextView) findViewById(R.id.textView1);
+		tv1 = findViewById(R.id.textView1);
 		tv1.setOnClickListener(this);
 
-		tv2 = (TextView) findViewById(R.id.textView2);
+		tv2 = findViewById(R.id.textView2);
 		tv2.setOnClickListener(this);
 
-		tv3 = (TextView) findViewById(R.id.textView3);
+		tv3 = findViewById(R.id.textView3);
 		tv3.setOnClickListener(this);
 
-		tv4 = (TextView) findViewById(R.id.textView4);
+		tv4 = findViewById(R.id.textView4);
 		tv4.setOnClickListener(this);
 
-		tv5 = (TextView) findViewById(R.id.textView5);
+		tv5 = findViewById(R.id.textView5);
 		tv5.setOnClickListener(this);
 
-		tv6 = (TextView) findViewById(R.id.textView6);
+		tv6 = findViewById(R.id.textView6);
 		tv6.setOnClickListener(this);
 
-		tv7 = (TextView) findViewById(R.id.textView7);
+		tv7 = findViewById(R.id.textView7);
 		tv7.setOnClickListener(this);
 
-		tv8 = (TextView) findViewById(R.id.textView8);
+		tv8 = findViewById(R.id.textView8);
 		tv8.setOnClickListener(this);
 
-		tv9 = (TextView) findViewById(R.id.textView9);
+		tv9 = findViewById(R.id.textView9);
 		tv9.setOnClickListener(this);
 
-		tv10 = (TextView) findViewById(R.id.textView10);
+		tv10 = findViewById(R.id.textView10);
 		tv10.setOnClickListener(this);
 
 	}
