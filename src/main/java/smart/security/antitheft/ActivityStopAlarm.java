@@ -291,8 +291,8 @@ public class ActivityStopAlarm extends AppCompatActivity implements View.OnClick
                             startActivity(new Intent(getApplicationContext(), MainActivity.class));
                             dem=0;
                             try {
-                                notificationManager.cancel(7);
-                                notificationManager.cancel(8);
+                                notificationManager.cancel(Model.NOTIFICATION_ID_SD);
+                                notificationManager.cancel(Model.NOTIFICATION_ID_SIM);
                             }catch (Exception e){
                                 e.printStackTrace();
                             }
@@ -312,8 +312,8 @@ public class ActivityStopAlarm extends AppCompatActivity implements View.OnClick
                         startActivity(new Intent(getApplicationContext(), MainActivity.class));
                         dem=0;
                         try {
-                            notificationManager.cancel(7);
-                            notificationManager.cancel(8);
+                            notificationManager.cancel(Model.NOTIFICATION_ID_SD);
+                            notificationManager.cancel(Model.NOTIFICATION_ID_SIM);
                         }catch (Exception e){
                             e.printStackTrace();
                         }

@@ -36,20 +36,20 @@ public class AntiTheftImplement extends AntiTheftService {
 
         int timeout = Integer.parseInt(prefs.getString("timeout", "0"));
 
-        if (timeout > 60)
-            timeout = 60;
-        else if (timeout < 0)
-            timeout = 0;
+        if (timeout > Model.TIMEOUT_UPPER_BOUND)
+            timeout = Model.TIMEOUT_UPPER_BOUND;
+        else if (timeout < Model.TIMEOUT_LOWER_BOUND)
+            timeout = Model.TIMEOUT_LOWER_BOUND;
 
         Model.TIMEOUT = timeout;
 
         int sensitivity = Integer.parseInt(prefs.getString("sensitivity", "1"));
         Log.i("===========", "" + sensitivity);
 
-        if (sensitivity > 200)
-            sensitivity = 200;
-        else if (sensitivity < 20)
-            sensitivity = 20;
+        if (sensitivity > Model.SENSITIVITY_UPPER_BOUND)
+            sensitivity = Model.SENSITIVITY_UPPER_BOUND;
+        else if (sensitivity < Model.SENSITIVITY_LOWER_BOUND)
+            sensitivity = Model.SENSITIVITY_LOWER_BOUND;
 
         Model.SENSITIVITY = sensitivity;
         prefListener = new PreferenceChangeListener();
@@ -82,7 +82,7 @@ public class AntiTheftImplement extends AntiTheftService {
             mBuilder.setOngoing(true);
             mBuilder.setContentIntent(resultPendingIntent);
             mBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-            startForeground(1, mBuilder.build());
+            startForeground(Model.NOTIFICATION_ID_MOVE, mBuilder.build());
 
             AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             int maxVolume = audio.getStreamMaxVolume(AudioManager.STREAM_ALARM);
@@ -150,7 +150,7 @@ public class AntiTheftImplement extends AntiTheftService {
                 prefs.unregisterOnSharedPreferenceChangeListener(prefListener);
                 AntiTheftImplement.this.sm.unregisterListener(listener);
                 try {
-                    notificationManager.cancel(1);
+                    notificationManager.cancel(Model.NOTIFICATION_ID_MOVE);
                 }catch (Exception e){
                     e.printStackTrace();
                 }

@@ -34,7 +34,7 @@ public class BroadcastChanger extends BroadcastReceiver {
 					try {
 						notificationManager = (NotificationManager) context
 								.getSystemService(Context.NOTIFICATION_SERVICE);
-						notificationManager.cancel(3);
+						notificationManager.cancel(Model.NOTIFICATION_ID_CHANGER);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -73,7 +73,7 @@ public class BroadcastChanger extends BroadcastReceiver {
 		mBuilder.setContentIntent(resultPendingIntent);
 		mBuilder.setSound(RingtoneManager
 				.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-		notificationManager.notify(3, mBuilder.build());
+		notificationManager.notify(Model.NOTIFICATION_ID_CHANGER, mBuilder.build());
 	}
 
 

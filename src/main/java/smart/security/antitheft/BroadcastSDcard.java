@@ -157,7 +157,7 @@ public class BroadcastSDcard extends BroadcastReceiver {
         mBuilder.setOngoing(true);
         mBuilder.setContentIntent(resultPendingIntent);
         mBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-        notificationManager.notify(7, mBuilder.build());
+        notificationManager.notify(Model.NOTIFICATION_ID_SD, mBuilder.build());
 
     }
 

@@ -151,22 +151,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Notification ids 1 to 4 are cancelled in separate try blocks, so a failure on one id
         // does not skip the others.
         try {
-            notificationManager.cancel(3);
+            notificationManager.cancel(Model.NOTIFICATION_ID_CHANGER);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            notificationManager.cancel(4);
+            notificationManager.cancel(Model.NOTIFICATION_ID_FULL);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            notificationManager.cancel(1);
+            notificationManager.cancel(Model.NOTIFICATION_ID_MOVE);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            notificationManager.cancel(2);
+            notificationManager.cancel(Model.NOTIFICATION_ID_PROXIMITY);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -491,7 +491,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // the user answers.
                     try {
                         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                        notificationManager.cancel(1);
+                        notificationManager.cancel(Model.NOTIFICATION_ID_MOVE);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -159,7 +159,7 @@ public class SensorProximity extends Service implements SensorEventListener {
 
         // Id 2 is shared with ServiceCharger's notification, so each service's alarm notification
         // uses the same id.
-        startForeground(2, mBuilder.build());
+        startForeground(Model.NOTIFICATION_ID_PROXIMITY, mBuilder.build());
     }
 
     @Override

@@ -196,7 +196,7 @@ public class ServiceCharger extends Service {
             mBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
             // Promotes the outer service to foreground with id 2, the same id the proximity
             // service uses.
-            startForeground(2, mBuilder.build());
+            startForeground(Model.NOTIFICATION_ID_PROXIMITY, mBuilder.build());
         }
     }
 }

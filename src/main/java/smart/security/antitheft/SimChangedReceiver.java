@@ -90,8 +90,6 @@ public class SimChangedReceiver extends BroadcastReceiver {
         // NEW_TASK is needed because the activity starts from outside an activity. CLEAR_TASK
         // drops any existing task so MainActivity opens fresh.
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |  Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        // A fixed id means repeated SIM changes replace one notification rather than stacking.
-        int id = 8;
         // Request code 0 with FLAG_UPDATE_CURRENT reuses a single PendingIntent and refreshes its
         // extras.
         PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -99,6 +97,7 @@ public class SimChangedReceiver extends BroadcastReceiver {
         mBuilder.setOngoing(true);
         mBuilder.setContentIntent(resultPendingIntent);
         mBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-        notificationManager.notify(id, mBuilder.build());
+        // A fixed id means repeated SIM changes replace one notification rather than stacking.
+        notificationManager.notify(Model.NOTIFICATION_ID_SIM, mBuilder.build());
     }
 }
