@@ -136,8 +136,7 @@ public class BackActivity extends Activity {
 		@Override
 		public AdViewHolderView onCreateViewHolder(ViewGroup viewGroup, int i) {
 			View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_apps_back, viewGroup, false);
-			AdViewHolderView viewHolder = new AdViewHolderView(v);
-			return viewHolder;
+			return new AdViewHolderView(v);
 		}
 
 		@Override

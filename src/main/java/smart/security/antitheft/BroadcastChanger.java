@@ -62,8 +62,7 @@ public class BroadcastChanger extends BroadcastReceiver {
 				.setContentText(notia);
 		notificationManager = (NotificationManager) context
 			.getSystemService(Context.NOTIFICATION_SERVICE);
-		Intent resultIntent = null;
-		resultIntent = new Intent(context, MainActivity.class);
+		Intent resultIntent = new Intent(context, MainActivity.class);
 		resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	
 		PendingIntent resultPendingIntent = PendingIntent.getActivity(context,

@@ -261,14 +261,12 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                         }
                     }
                 });
-                // The dialog is captured in a final variable so the OK button can dismiss it. The
-                // toggles act as soon as they are tapped, so OK only closes the dialog.
-                final Dialog finalDialog_settings = dialog_settings;
+                // The toggles act as soon as they are tapped, so OK only closes the dialog.
                 Button ok = dialog_settings.findViewById(R.id.button_ok);
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        finalDialog_settings.dismiss();
+                        dialog_settings.dismiss();
                     }
                 });
                 dialog_settings.show();
@@ -277,7 +275,6 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 Dialog dialog_sound = new Dialog(this);
                 dialog_sound.setContentView(R.layout.dialog_sound);
                 dialog_sound.setTitle(getResources().getString(R.string.ringtone_setting_des));
-                final Dialog finalDialog_sound = dialog_sound;
                 Button btn_motion = dialog_sound.findViewById(R.id.btn_motion);
                 btn_motion.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -290,7 +287,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                         Model.RINGTONE_SETTING = "MOVE";
                         Log.i("===============", "MOTION");
                         startActivity(intent);
-                        finalDialog_sound.dismiss();
+                        dialog_sound.dismiss();
                     }
                 });
                 Button btn_charger = dialog_sound.findViewById(R.id.btn_charger);
@@ -301,7 +298,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                         Model.RINGTONE_SETTING = "CHANGER";
                         Log.i("===============", "CHANGER");
                         startActivity(intent);
-                        finalDialog_sound.dismiss();
+                        dialog_sound.dismiss();
                     }
                 });
                 Button btn_fullcharger = dialog_sound.findViewById(R.id.btn_fullcharger);
@@ -312,7 +309,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                         Model.RINGTONE_SETTING = "FULL";
                         Log.i("===============", "FULL");
                         startActivity(intent);
-                        finalDialog_sound.dismiss();
+                        dialog_sound.dismiss();
                     }
                 });
                 Button btn_proximity = dialog_sound.findViewById(R.id.btn_proximity);
@@ -323,7 +320,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                         Model.RINGTONE_SETTING = "PROXIMITY";
                         Log.i("===============", "PROXIMITY");
                         startActivity(intent);
-                        finalDialog_sound.dismiss();
+                        dialog_sound.dismiss();
                     }
                 });
                 Button btn_sim = dialog_sound.findViewById(R.id.btn_sim);
@@ -334,7 +331,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                         Model.RINGTONE_SETTING = "SIM";
                         Log.i("===============", "SIM");
                         startActivity(intent);
-                        finalDialog_sound.dismiss();
+                        dialog_sound.dismiss();
                     }
                 });
                 Button btn_sdcard = dialog_sound.findViewById(R.id.btn_sdcard);
@@ -345,7 +342,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                         Model.RINGTONE_SETTING = "SDCARD";
                         Log.i("===============", "SDCARD");
                         startActivity(intent);
-                        finalDialog_sound.dismiss();
+                        dialog_sound.dismiss();
                     }
                 });
                 dialog_sound.show();
@@ -418,7 +415,6 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 dialog_wrong.setContentView(R.layout.dialog_wrongpass);
                 dialog_wrong.setTitle(getResources().getString(R.string.wrong_password_number));
                 final EditText editText_wrong = dialog_wrong.findViewById(R.id.editText_wrong);
-                final Dialog finalDialog_wrong = dialog_wrong;
                 Button btn_ok = dialog_wrong.findViewById(R.id.btn_ok);
                 btn_ok.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -434,7 +430,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                             editor.commit();
                             Toast.makeText(getApplicationContext(), getResources().getString(R.string.Success), Toast.LENGTH_SHORT).show();
                         }
-                        finalDialog_wrong.dismiss();
+                        dialog_wrong.dismiss();
                     }
                 });
                 dialog_wrong.show();
@@ -448,7 +444,6 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 // has been saved yet.
                 String restore = sharedPreferences.getString("RESTOREPASSWORD", "");
                 editText.setText(restore);
-                final Dialog finalDialog_recovery = dialog_recovery;
                 Button recovery = dialog_recovery.findViewById(R.id.btn_ok);
                 recovery.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -462,7 +457,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                             editor.commit();
                             Toast.makeText(getApplicationContext(), getResources().getString(R.string.Success), Toast.LENGTH_SHORT).show();
                         }
-                        finalDialog_recovery.dismiss();
+                        dialog_recovery.dismiss();
                     }
                 });
                 dialog_recovery.show();
@@ -492,15 +487,12 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
      */
     private boolean isMyServiceRunning(Class<?> serviceClass) {
         ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        boolean booleanServiceRunning;
-        booleanServiceRunning = false;
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
             if (serviceClass.getName().equals(service.service.getClassName())) {
-                booleanServiceRunning = true;
-                break;
+                return true;
             }
         }
-        return booleanServiceRunning;
+        return false;
     }
 
     /**
