@@ -27,7 +27,7 @@ public class ActivityStopAlarm extends AppCompatActivity implements View.OnClick
     CheckBox checkBox;
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor editor;
-    int dem = 0;
+    int wrongTries = 0;
     private NotificationManager notificationManager;
     private AdView mAdView;
     private Intent service;
@@ -88,65 +88,65 @@ public class ActivityStopAlarm extends AppCompatActivity implements View.OnClick
         });
     }
 
-    String sum = "";
+    String entered = "";
 
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.button0:
-                sum += "0";
-                editText.setText(sum);
+                entered += "0";
+                editText.setText(entered);
                 break;
             case R.id.button1:
-                sum += "1";
-                editText.setText(sum);
+                entered += "1";
+                editText.setText(entered);
                 break;
             case R.id.button2:
-                sum += "2";
-                editText.setText(sum);
+                entered += "2";
+                editText.setText(entered);
                 break;
             case R.id.button3:
-                sum += "3";
-                editText.setText(sum);
+                entered += "3";
+                editText.setText(entered);
                 break;
             case R.id.button4:
-                sum += "4";
-                editText.setText(sum);
+                entered += "4";
+                editText.setText(entered);
                 break;
             case R.id.button5:
-                sum += "5";
-                editText.setText(sum);
+                entered += "5";
+                editText.setText(entered);
                 break;
             case R.id.button6:
-                sum += "6";
-                editText.setText(sum);
+                entered += "6";
+                editText.setText(entered);
                 break;
             case R.id.button7:
-                sum += "7";
-                editText.setText(sum);
+                entered += "7";
+                editText.setText(entered);
                 break;
             case R.id.button8:
-                sum += "8";
-                editText.setText(sum);
+                entered += "8";
+                editText.setText(entered);
                 break;
             case R.id.button9:
-                sum += "9";
-                editText.setText(sum);
+                entered += "9";
+                editText.setText(entered);
                 break;
             case R.id.buttonx:
-                sum = "";
-                editText.setText(sum);
+                entered = "";
+                editText.setText(entered);
                 break;
             case R.id.ok:
                 int wrong_number = sharedPreferences.getInt("WRONG", 5);
-                if (sum.equalsIgnoreCase("")) {
+                if (entered.equalsIgnoreCase("")) {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.wrong_password), Toast.LENGTH_SHORT).show();
                 }
-                else if (!sharedPreferences.getString("PasswordLogin", "").equalsIgnoreCase(sum)) {
-                    dem++;
+                else if (!sharedPreferences.getString("PasswordLogin", "").equalsIgnoreCase(entered)) {
+                    wrongTries++;
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.wrong_password), Toast.LENGTH_SHORT).show();
-                    if (dem == wrong_number) {
+                    if (wrongTries == wrong_number) {
                         startActivity(new Intent(ActivityStopAlarm.this, ChangePassword.class));
                         finish();
                     }
@@ -172,7 +172,7 @@ public class ActivityStopAlarm extends AppCompatActivity implements View.OnClick
                             MainActivity.player = null;
                         }
                         startActivity(new Intent(getApplicationContext(),MainAntiTheft.class));
-                        dem=0;
+                        wrongTries=0;
                         finish();
 
 
@@ -202,7 +202,7 @@ public class ActivityStopAlarm extends AppCompatActivity implements View.OnClick
                                 FlashManager.releaseCam();
                             }
                             startActivity(new Intent(getApplicationContext(), MainActivity.class));
-                            dem=0;
+                            wrongTries=0;
                             finish();
                         }
                     }
@@ -230,7 +230,7 @@ public class ActivityStopAlarm extends AppCompatActivity implements View.OnClick
                             if(MainActivity.vibrator!=null)
                                 MainActivity.vibrator.cancel();
                             startActivity(new Intent(getApplicationContext(), MainActivity.class));
-                            dem=0;
+                            wrongTries=0;
                             finish();
                         }
                     }
@@ -262,7 +262,7 @@ public class ActivityStopAlarm extends AppCompatActivity implements View.OnClick
                             }
 
                             startActivity(new Intent(getApplicationContext(), MainActivity.class));
-                            dem=0;
+                            wrongTries=0;
                             finish();
                         }
                     }
@@ -289,7 +289,7 @@ public class ActivityStopAlarm extends AppCompatActivity implements View.OnClick
                                 FlashManager.releaseCam();
                             }
                             startActivity(new Intent(getApplicationContext(), MainActivity.class));
-                            dem=0;
+                            wrongTries=0;
                             try {
                                 notificationManager.cancel(Model.NOTIFICATION_ID_SD);
                                 notificationManager.cancel(Model.NOTIFICATION_ID_SIM);
@@ -310,7 +310,7 @@ public class ActivityStopAlarm extends AppCompatActivity implements View.OnClick
                         if(MainActivity.vibrator!=null)
                             MainActivity.vibrator.cancel();
                         startActivity(new Intent(getApplicationContext(), MainActivity.class));
-                        dem=0;
+                        wrongTries=0;
                         try {
                             notificationManager.cancel(Model.NOTIFICATION_ID_SD);
                             notificationManager.cancel(Model.NOTIFICATION_ID_SIM);

@@ -134,18 +134,18 @@ public class BackActivity extends Activity {
 		}
 
 		@Override
-		public AdViewHolderView onCreateViewHolder(ViewGroup viewGroup, int i) {
+		public AdViewHolderView onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 			View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_apps_back, viewGroup, false);
 			return new AdViewHolderView(v);
 		}
 
 		@Override
-		public void onBindViewHolder(AdViewHolderView s, int i) {
-			Global.AdData adData = data.get(i);
+		public void onBindViewHolder(AdViewHolderView holder, int position) {
+			Global.AdData adData = data.get(position);
 
-			Picasso.with(getApplicationContext()).load(adData.getApp_icon()).into(s.appicon);
-			s.appname.setText(adData.getApp_name());
-			s.appname.setTextSize(12);
+			Picasso.with(getApplicationContext()).load(adData.getApp_icon()).into(holder.appicon);
+			holder.appname.setText(adData.getApp_name());
+			holder.appname.setTextSize(12);
 		}
 
 		@Override

@@ -45,12 +45,12 @@ public class BroadcastChanger extends BroadcastReceiver {
 	}
 
 	public void noti(Context context) {
-		String notia;
+		String contentText;
 		if (isMyServiceRunning(ServiceCharger.class)) {
-			notia=context.getResources().getString(
+			contentText=context.getResources().getString(
 					R.string.charger_is_connected_dis);
 		} else {
-			notia=context.getResources().getString(
+			contentText=context.getResources().getString(
 					R.string.charger_is_connected);
 		}
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
@@ -59,7 +59,7 @@ public class BroadcastChanger extends BroadcastReceiver {
 				.setContentTitle(
 						context.getResources().getString(R.string.warning))
 				.setVibrate(new long[] { 1000, 1000, 1000, 1000, 1000 })
-				.setContentText(notia);
+				.setContentText(contentText);
 		notificationManager = (NotificationManager) context
 			.getSystemService(Context.NOTIFICATION_SERVICE);
 		Intent resultIntent = new Intent(context, MainActivity.class);

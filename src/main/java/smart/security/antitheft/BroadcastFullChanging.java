@@ -25,7 +25,7 @@ public class BroadcastFullChanging extends Service {
 	String TAG = "BroadcastFullChanging";
 
 
-	private static final int NOTIFATION_ID = (new Random(System
+	private static final int NOTIFICATION_ID = (new Random(System
 			.currentTimeMillis())).nextInt() + 1000;
 
 	@Override
@@ -151,7 +151,7 @@ public class BroadcastFullChanging extends Service {
 		mBuilder.setSound(RingtoneManager
 				.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
-		startForeground(NOTIFATION_ID, mBuilder.build());
+		startForeground(NOTIFICATION_ID, mBuilder.build());
 
 	}
 

@@ -15,7 +15,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 public class ChangePassword extends AppCompatActivity {
-	EditText et_recoveryemail, et_mkmoi, et_xacnhanmk;
+	EditText et_recoveryemail, et_newpassword, et_xacnhanmk;
 	SharedPreferences.Editor editor;
 	SharedPreferences sharedPreferences;
 
@@ -47,7 +47,7 @@ public class ChangePassword extends AppCompatActivity {
 
 
 		et_recoveryemail = findViewById(R.id.et_recoveryemail);
-		et_mkmoi = findViewById(R.id.et_newpassword);
+		et_newpassword = findViewById(R.id.et_newpassword);
 		et_xacnhanmk = findViewById(R.id.et_xacnhanmk);
 		Button btn_change_password = findViewById(R.id.btn_change_password);
 		btn_change_password.setOnClickListener(new View.OnClickListener() {
@@ -55,7 +55,7 @@ public class ChangePassword extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				
-				if(et_xacnhanmk.getText().toString().equalsIgnoreCase("")||et_mkmoi.getText().toString().equalsIgnoreCase("")||et_recoveryemail.getText().toString().equalsIgnoreCase("")){
+				if(et_xacnhanmk.getText().toString().equalsIgnoreCase("")||et_newpassword.getText().toString().equalsIgnoreCase("")||et_recoveryemail.getText().toString().equalsIgnoreCase("")){
 					Toast.makeText(ChangePassword.this, getResources().getString(R.string.full_information), Toast.LENGTH_SHORT).show();
 				}
 				
@@ -66,7 +66,7 @@ public class ChangePassword extends AppCompatActivity {
 							.show();
 				}
 
-				else if (!et_mkmoi.getText().toString().trim()
+				else if (!et_newpassword.getText().toString().trim()
 						.equals(et_xacnhanmk.getText().toString().trim())) {
 					Toast.makeText(ChangePassword.this,
 							getResources().getString(R.string.Passwords_do), Toast.LENGTH_SHORT)

@@ -22,7 +22,7 @@ public class KeyActivity extends AppCompatActivity implements View.OnClickListen
     LinearLayout button0, button1, button2, button3, button4, button5, button6, button7, button8, button9, buttonx, ok;
     EditText editText;
     CheckBox checkBox;
-    String sum = "";
+    String entered = "";
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor editor;
     private AdView mAdView;
@@ -84,55 +84,55 @@ public class KeyActivity extends AppCompatActivity implements View.OnClickListen
         switch (v.getId()) {
 
             case R.id.button1:
-                sum = sum + "1";
-                editText.setText(sum);
+                entered = entered + "1";
+                editText.setText(entered);
                 break;
             case R.id.button2:
-                sum = sum + "2";
-                editText.setText(sum);
+                entered = entered + "2";
+                editText.setText(entered);
                 break;
             case R.id.button3:
-                sum = sum + "3";
-                editText.setText(sum);
+                entered = entered + "3";
+                editText.setText(entered);
                 break;
             case R.id.button4:
-                sum = sum + "4";
-                editText.setText(sum);
+                entered = entered + "4";
+                editText.setText(entered);
                 break;
             case R.id.button5:
-                sum = sum + "5";
-                editText.setText(sum);
+                entered = entered + "5";
+                editText.setText(entered);
                 break;
             case R.id.button6:
-                sum = sum + "6";
-                editText.setText(sum);
+                entered = entered + "6";
+                editText.setText(entered);
                 break;
             case R.id.button7:
-                sum = sum + "7";
-                editText.setText(sum);
+                entered = entered + "7";
+                editText.setText(entered);
                 break;
             case R.id.button8:
-                sum = sum + "8";
-                editText.setText(sum);
+                entered = entered + "8";
+                editText.setText(entered);
                 break;
             case R.id.button9:
-                sum = sum + "9";
-                editText.setText(sum);
+                entered = entered + "9";
+                editText.setText(entered);
                 break;
             case R.id.buttonx:
-                sum = "";
-                editText.setText(sum);
+                entered = "";
+                editText.setText(entered);
                 break;
             case R.id.button0:
-                sum = sum + "0";
-                editText.setText(sum);
+                entered = entered + "0";
+                editText.setText(entered);
                 break;
             case R.id.ok:
-                if (sum.equalsIgnoreCase("")) {
+                if (entered.equalsIgnoreCase("")) {
                     Toast.makeText(getApplicationContext(), "Please Enter Password", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent i = new Intent(KeyActivity.this, KeyConfirmActivity.class);
-                    Model.password=sum;
+                    Model.password=entered;
                     startActivity(i);
                     finish();
                 }

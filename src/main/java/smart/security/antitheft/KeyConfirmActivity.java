@@ -25,7 +25,7 @@ public class KeyConfirmActivity extends AppCompatActivity implements View.OnClic
     LinearLayout button0, button1, button2, button3, button4, button5, button6, button7, button8, button9, buttonx, ok;
     EditText editText;
     CheckBox checkBox;
-    String sum = "";
+    String entered = "";
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor editor;
     private AdView mAdView;
@@ -88,59 +88,59 @@ public class KeyConfirmActivity extends AppCompatActivity implements View.OnClic
         switch (v.getId()) {
 
             case R.id.button1:
-                sum = sum + "1";
-                editText.setText(sum);
+                entered = entered + "1";
+                editText.setText(entered);
                 break;
             case R.id.button2:
-                sum = sum + "2";
-                editText.setText(sum);
+                entered = entered + "2";
+                editText.setText(entered);
                 break;
             case R.id.button3:
-                sum = sum + "3";
-                editText.setText(sum);
+                entered = entered + "3";
+                editText.setText(entered);
                 break;
             case R.id.button4:
-                sum = sum + "4";
-                editText.setText(sum);
+                entered = entered + "4";
+                editText.setText(entered);
                 break;
             case R.id.button5:
-                sum = sum + "5";
-                editText.setText(sum);
+                entered = entered + "5";
+                editText.setText(entered);
                 break;
             case R.id.button6:
-                sum = sum + "6";
-                editText.setText(sum);
+                entered = entered + "6";
+                editText.setText(entered);
                 break;
             case R.id.button7:
-                sum = sum + "7";
-                editText.setText(sum);
+                entered = entered + "7";
+                editText.setText(entered);
                 break;
             case R.id.button8:
-                sum = sum + "8";
-                editText.setText(sum);
+                entered = entered + "8";
+                editText.setText(entered);
                 break;
             case R.id.button9:
-                sum = sum + "9";
-                editText.setText(sum);
+                entered = entered + "9";
+                editText.setText(entered);
                 break;
             case R.id.buttonx:
-                sum = "";
-                editText.setText(sum);
+                entered = "";
+                editText.setText(entered);
                 break;
             case R.id.button0:
-                sum = sum + "0";
-                editText.setText(sum);
+                entered = entered + "0";
+                editText.setText(entered);
                 break;
             case R.id.ok:
                 Log.i("","-------------------");
-                if (sum.equalsIgnoreCase(Model.password)== true) {
+                if (entered.equalsIgnoreCase(Model.password)== true) {
                     new AlertDialog.Builder(KeyConfirmActivity.this)
                             .setTitle(R.string.warning)
                             .setMessage(R.string.save)
                             .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog1, int whichButton) {
 
-                                     editor.putString("PasswordLogin", sum);
+                                     editor.putString("PasswordLogin", entered);
                                      editor.commit();
 
                                     Intent i = new Intent(KeyConfirmActivity.this, KeyRecoveyActivity.class);

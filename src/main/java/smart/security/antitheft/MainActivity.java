@@ -257,7 +257,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View view) {
         // Starts an ad load before the switch runs, unless a load is already in progress or
         // finished. The per-case checks below repeat the same test.
-        requestNewInterstial();
+        requestNewInterstitial();
         switch (view.getId()) {
             case R.id.setting:
                 Intent setting = new Intent(this, SettingActivity.class);
@@ -633,9 +633,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Shows a dialog counting down from ten seconds. When it finishes, the dialog is dismissed and
      * proximity_service starts, so proximity_service must already be assigned.
      */
-    public void popupcountdown(String masg) {
+    public void popupcountdown(String message) {
         alertDialog = new AlertDialog.Builder(this).create();
-        alertDialog.setTitle(masg);
+        alertDialog.setTitle(message);
         alertDialog.setMessage("00:10");
         alertDialog.show();
 
@@ -671,7 +671,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Loads only when the ad is neither loading nor loaded, so a load already in flight is never
      * restarted.
      */
-    public void requestNewInterstial() {
+    public void requestNewInterstitial() {
         if (!mInterstitialAd.isLoading() && !mInterstitialAd.isLoaded()) {
             AdRequest adRequest = new AdRequest.Builder().build();
             mInterstitialAd.loadAd(adRequest);

@@ -36,7 +36,7 @@ public class SensorProximity extends Service implements SensorEventListener {
      * Random id plus 1000; startForeground later posts with id 2, which replaces this notification
      * instead of using the same id.
      */
-    private static final int NOTIFATION_ID = new Random(System.currentTimeMillis()).nextInt() + 1000;
+    private static final int NOTIFICATION_ID = new Random(System.currentTimeMillis()).nextInt() + 1000;
 
     public static ManageFlash FlashProximity;
     private FlashManager flash;
@@ -55,7 +55,7 @@ public class SensorProximity extends Service implements SensorEventListener {
     @Override
     public void onCreate() {
         Notification notification = new Notification();
-        startForeground(NOTIFATION_ID, notification);
+        startForeground(NOTIFICATION_ID, notification);
     }
 
     @Override

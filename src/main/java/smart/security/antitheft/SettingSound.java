@@ -25,7 +25,7 @@ public class SettingSound extends AppCompatActivity implements View.OnClickListe
 	 * Set to 1 the first time a clip starts from an empty player and never reset afterwards. From
 	 * then on, a tap while a clip is playing stops it instead of starting another one.
 	 */
-	int dem = 0;
+	int previewed = 0;
 	/**
 	 * Holds at most one preview clip. It is null until the first tap and again after a tap stops
 	 * playback, so every use is guarded by a null or isPlaying check.
@@ -39,7 +39,7 @@ public class SettingSound extends AppCompatActivity implements View.OnClickListe
 		setContentView(R.layout.sound);
 
 		// The screen opens silent. The first tap must go through the null branch of onClick, which
-		// is the only place that sets dem.
+		// is the only place that sets previewed.
 		mPlayer = null;
         mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -123,7 +123,7 @@ public class SettingSound extends AppCompatActivity implements View.OnClickListe
 					mPlayer.start();
 					// Marks that a preview has run. Later taps rely on this mark to stop playback
 					// rather than restart it.
-					dem = 1;
+					previewed = 1;
 				}
 			} else {
 				// The clip has finished on its own, so a fresh player is built for the next
@@ -133,7 +133,7 @@ public class SettingSound extends AppCompatActivity implements View.OnClickListe
 					mPlayer = MediaPlayer.create(this, R.raw.song1);
 					mPlayer.setVolume(80,80);
 					mPlayer.start();
-				} else if (dem == 1) {
+				} else if (previewed == 1) {
 					mPlayer.stop();
 					mPlayer.release();
 					mPlayer = null;
@@ -181,7 +181,7 @@ public class SettingSound extends AppCompatActivity implements View.OnClickListe
 
 					mPlayer.setVolume(80,80);
 					mPlayer.start();
-					dem = 1;
+					previewed = 1;
 				}
 			} else {
 				if (!mPlayer.isPlaying()) {
@@ -189,7 +189,7 @@ public class SettingSound extends AppCompatActivity implements View.OnClickListe
 					mPlayer = MediaPlayer.create(this, R.raw.song2);
 					mPlayer.setVolume(80,80);
 					mPlayer.start();
-				} else if (dem == 1) {
+				} else if (previewed == 1) {
 					mPlayer.stop();
 					mPlayer.release();
 					mPlayer = null;
@@ -232,7 +232,7 @@ public class SettingSound extends AppCompatActivity implements View.OnClickListe
 
 					mPlayer.setVolume(80,80);
 					mPlayer.start();
-					dem = 1;
+					previewed = 1;
 				}
 			} else {
 				if (!mPlayer.isPlaying()) {
@@ -240,7 +240,7 @@ public class SettingSound extends AppCompatActivity implements View.OnClickListe
 					mPlayer = MediaPlayer.create(this, R.raw.song3);
 					mPlayer.setVolume(80,80);
 					mPlayer.start();
-				} else if (dem == 1) {
+				} else if (previewed == 1) {
 					mPlayer.stop();
 					mPlayer.release();
 					mPlayer = null;
@@ -281,7 +281,7 @@ public class SettingSound extends AppCompatActivity implements View.OnClickListe
 				} else {
 					mPlayer.setVolume(80,80);
 					mPlayer.start();
-					dem = 1;
+					previewed = 1;
 				}
 			} else {
 				if (!mPlayer.isPlaying()) {
@@ -289,7 +289,7 @@ public class SettingSound extends AppCompatActivity implements View.OnClickListe
 					mPlayer = MediaPlayer.create(this, R.raw.song4);
                     mPlayer.setVolume(80,80);
 					mPlayer.start();
-				} else if (dem == 1) {
+				} else if (previewed == 1) {
 					mPlayer.stop();
 					mPlayer.release();
 					mPlayer = null;
@@ -330,7 +330,7 @@ public class SettingSound extends AppCompatActivity implements View.OnClickListe
 				} else {
 					mPlayer.setVolume(80,80);
 					mPlayer.start();
-					dem = 1;
+					previewed = 1;
 				}
 			} else {
 				if (!mPlayer.isPlaying()) {
@@ -338,7 +338,7 @@ public class SettingSound extends AppCompatActivity implements View.OnClickListe
 					mPlayer = MediaPlayer.create(this, R.raw.song5);
                     mPlayer.setVolume(80,80);
 					mPlayer.start();
-				} else if (dem == 1) {
+				} else if (previewed == 1) {
 					mPlayer.stop();
 					mPlayer.release();
 					mPlayer = null;
@@ -379,7 +379,7 @@ public class SettingSound extends AppCompatActivity implements View.OnClickListe
 				} else {
 					mPlayer.setVolume(80,80);
 					mPlayer.start();
-					dem = 1;
+					previewed = 1;
 				}
 			} else {
 				if (!mPlayer.isPlaying()) {
@@ -387,7 +387,7 @@ public class SettingSound extends AppCompatActivity implements View.OnClickListe
 					mPlayer = MediaPlayer.create(this, R.raw.song6);
                     mPlayer.setVolume(80,80);
 					mPlayer.start();
-				} else if (dem == 1) {
+				} else if (previewed == 1) {
 					mPlayer.stop();
 					mPlayer.release();
 					mPlayer = null;
@@ -428,7 +428,7 @@ public class SettingSound extends AppCompatActivity implements View.OnClickListe
 				} else {
 					mPlayer.setVolume(80,80);
 					mPlayer.start();
-					dem = 1;
+					previewed = 1;
 				}
 			} else {
 				if (!mPlayer.isPlaying()) {
@@ -436,7 +436,7 @@ public class SettingSound extends AppCompatActivity implements View.OnClickListe
 					mPlayer = MediaPlayer.create(this, R.raw.song7);
                     mPlayer.setVolume(80,80);
 					mPlayer.start();
-				} else if (dem == 1) {
+				} else if (previewed == 1) {
 					mPlayer.stop();
 					mPlayer.release();
 					mPlayer = null;
@@ -477,7 +477,7 @@ public class SettingSound extends AppCompatActivity implements View.OnClickListe
 				} else {
 					mPlayer.setVolume(80,80);
 					mPlayer.start();
-					dem = 1;
+					previewed = 1;
 				}
 			} else {
 				if (!mPlayer.isPlaying()) {
@@ -485,7 +485,7 @@ public class SettingSound extends AppCompatActivity implements View.OnClickListe
 					mPlayer = MediaPlayer.create(this, R.raw.song8);
                     mPlayer.setVolume(80,80);
 					mPlayer.start();
-				} else if (dem == 1) {
+				} else if (previewed == 1) {
 					mPlayer.stop();
 					mPlayer.release();
 					mPlayer = null;
@@ -526,7 +526,7 @@ public class SettingSound extends AppCompatActivity implements View.OnClickListe
 				} else {
 					mPlayer.setVolume(80,80);
 					mPlayer.start();
-					dem = 1;
+					previewed = 1;
 				}
 			} else {
 				if (!mPlayer.isPlaying()) {
@@ -534,7 +534,7 @@ public class SettingSound extends AppCompatActivity implements View.OnClickListe
 					mPlayer = MediaPlayer.create(this, R.raw.song9);
                     mPlayer.setVolume(80,80);
 					mPlayer.start();
-				} else if (dem == 1) {
+				} else if (previewed == 1) {
 					mPlayer.stop();
 					mPlayer.release();
 					mPlayer = null;
@@ -575,7 +575,7 @@ public class SettingSound extends AppCompatActivity implements View.OnClickListe
 				} else {
                     mPlayer.setVolume(80,80);
 					mPlayer.start();
-					dem = 1;
+					previewed = 1;
 				}
 			} else {
 				if (!mPlayer.isPlaying()) {
@@ -583,7 +583,7 @@ public class SettingSound extends AppCompatActivity implements View.OnClickListe
 					mPlayer = MediaPlayer.create(this, R.raw.song10);
                     mPlayer.setVolume(80,80);
 					mPlayer.start();
-				} else if (dem == 1) {
+				} else if (previewed == 1) {
 					mPlayer.stop();
 					mPlayer.release();
 					mPlayer = null;
