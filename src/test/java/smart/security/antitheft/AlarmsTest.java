@@ -213,14 +213,14 @@ public class AlarmsTest {
     @Test
     public void chargerAlarmSoundsOnUnplugOnlyAndItsPasswordStopsIt() throws Exception {
         main.findViewById(R.id.llcharger).performClick();
-        Jobs.answer(DialogInterface.BUTTON_POSITIVE);
+        TestSupport.answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(app.getColor(R.color.indicator_tabs_color), ((TextView) main.findViewById(R.id.changer1)).getCurrentTextColor());
         run(ServiceCharger.class);
         send(new Intent(Intent.ACTION_POWER_CONNECTED));
         assertNull(MainActivity.player);
         send(new Intent(Intent.ACTION_POWER_DISCONNECTED));
         assertAlarm(R.raw.song3);
-        Jobs.running(ServiceCharger.class);
+        TestSupport.running(ServiceCharger.class);
         ActivityStopAlarm screen = typePassword(notification(2), "CHARGER");
         assertStopped(ServiceCharger.FlashCharger);
         assertEquals(ServiceCharger.class.getName(), shadowOf(screen).getNextStoppedService().getComponent().getClassName());
@@ -229,7 +229,7 @@ public class AlarmsTest {
     @Test
     public void chargerAlarmBlinksAgainAfterAnEarlierTorchTaskRanOut() throws Exception {
         main.findViewById(R.id.llcharger).performClick();
-        Jobs.answer(DialogInterface.BUTTON_POSITIVE);
+        TestSupport.answer(DialogInterface.BUTTON_POSITIVE);
         run(ServiceCharger.class);
         send(new Intent(Intent.ACTION_POWER_DISCONNECTED));
         assertAlarm(R.raw.song3);
@@ -241,7 +241,7 @@ public class AlarmsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertFalse(first.isCancelled());
-        Jobs.running(ServiceCharger.class);
+        TestSupport.running(ServiceCharger.class);
         typePassword(notification(2), "CHARGER");
         send(new Intent(Intent.ACTION_POWER_DISCONNECTED));
         assertAlarm(R.raw.song3);
@@ -250,13 +250,13 @@ public class AlarmsTest {
     @Test
     public void chargerTileAgainStopsTheSoundingAlarm() throws Exception {
         main.findViewById(R.id.llcharger).performClick();
-        Jobs.answer(DialogInterface.BUTTON_POSITIVE);
+        TestSupport.answer(DialogInterface.BUTTON_POSITIVE);
         run(ServiceCharger.class);
         send(new Intent(Intent.ACTION_POWER_DISCONNECTED));
         assertAlarm(R.raw.song3);
-        Jobs.running(ServiceCharger.class);
+        TestSupport.running(ServiceCharger.class);
         main.findViewById(R.id.llcharger).performClick();
-        Jobs.answer(DialogInterface.BUTTON_POSITIVE);
+        TestSupport.answer(DialogInterface.BUTTON_POSITIVE);
         assertStopped(ServiceCharger.FlashCharger);
         assertFalse(prefs.getBoolean("ENABLE_CHARGER", true));
         assertEquals(ServiceCharger.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
@@ -265,13 +265,13 @@ public class AlarmsTest {
     @Test
     public void fullAlarmSoundsAtAFullBatteryAndItsPasswordStopsIt() throws Exception {
         main.findViewById(R.id.full).performClick();
-        Jobs.answer(DialogInterface.BUTTON_POSITIVE);
+        TestSupport.answer(DialogInterface.BUTTON_POSITIVE);
         BroadcastFullChanging service = run(BroadcastFullChanging.class);
         battery(99);
         assertNull(MainActivity.player);
         battery(100);
         assertAlarm(R.raw.song4);
-        Jobs.running(BroadcastFullChanging.class);
+        TestSupport.running(BroadcastFullChanging.class);
         typePassword(shadowOf(service).getLastForegroundNotification(), "FULLCHANGER");
         assertStopped(BroadcastFullChanging.manageFlash);
     }
@@ -279,7 +279,7 @@ public class AlarmsTest {
     @Test
     public void pocketAlarmArmsAfterTheCountdownSoundsWhenCoveredAndItsPasswordStopsIt() throws Exception {
         main.findViewById(R.id.proximity).performClick();
-        Jobs.answer(DialogInterface.BUTTON_POSITIVE);
+        TestSupport.answer(DialogInterface.BUTTON_POSITIVE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
         assertNull(shadowOf(app).getNextStartedService());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -289,7 +289,7 @@ public class AlarmsTest {
         assertNull(MainActivity.player);
         sense(proximity, 0);
         assertAlarm(R.raw.song7);
-        Jobs.running(SensorProximity.class);
+        TestSupport.running(SensorProximity.class);
         typePassword(notification(2), "PROXIMITY");
         assertStopped(SensorProximity.FlashProximity);
     }
@@ -298,7 +298,7 @@ public class AlarmsTest {
     public void pocketAlarmStillArmsWhenTheScreenTurnsDuringTheCountdown() {
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         screen.get().findViewById(R.id.proximity).performClick();
-        Jobs.answer(DialogInterface.BUTTON_POSITIVE);
+        TestSupport.answer(DialogInterface.BUTTON_POSITIVE);
         Dialog countdown = ShadowAlertDialog.getLatestDialog();
         screen.recreate();
         assertFalse(countdown.isShowing());
@@ -309,11 +309,11 @@ public class AlarmsTest {
     @Test
     public void simAlarmSoundsOnlyWhileItsTileIsOnAndTheTileStopsIt() {
         main.findViewById(R.id.sim).performClick();
-        Jobs.answer(DialogInterface.BUTTON_POSITIVE);
+        TestSupport.answer(DialogInterface.BUTTON_POSITIVE);
         send(new Intent(SIM_STATE_CHANGED));
         assertNull(MainActivity.player);
         main.findViewById(R.id.sim).performClick();
-        Jobs.answer(DialogInterface.BUTTON_POSITIVE);
+        TestSupport.answer(DialogInterface.BUTTON_POSITIVE);
         send(new Intent(SIM_STATE_CHANGED));
         sound = MainActivity.player;
         assertEquals(R.raw.song8, shadowOf(sound).getSourceResId());
@@ -328,11 +328,11 @@ public class AlarmsTest {
     @Test
     public void sdAlarmSoundsOnlyWhileItsTileIsOnAndItsPasswordStopsIt() throws Exception {
         main.findViewById(R.id.sdcard).performClick();
-        Jobs.answer(DialogInterface.BUTTON_POSITIVE);
+        TestSupport.answer(DialogInterface.BUTTON_POSITIVE);
         send(new Intent(Intent.ACTION_MEDIA_MOUNTED));
         assertNull(MainActivity.player);
         main.findViewById(R.id.sdcard).performClick();
-        Jobs.answer(DialogInterface.BUTTON_POSITIVE);
+        TestSupport.answer(DialogInterface.BUTTON_POSITIVE);
         send(new Intent(Intent.ACTION_MEDIA_REMOVED));
         assertAlarm(R.raw.song5);
         typePassword(notification(7), "BroadcastSDcard");
@@ -344,7 +344,7 @@ public class AlarmsTest {
     public void chargerNoticeSaysWhetherTheChargerAlarmIsOnAndGoesAfter15Seconds() {
         send(new Intent(Intent.ACTION_POWER_CONNECTED));
         assertEquals(app.getString(R.string.charger_is_connected), notification(3).extras.getCharSequence(Notification.EXTRA_TEXT));
-        Jobs.running(ServiceCharger.class);
+        TestSupport.running(ServiceCharger.class);
         send(new Intent(Intent.ACTION_POWER_CONNECTED));
         assertEquals(app.getString(R.string.charger_is_connected_dis), notification(3).extras.getCharSequence(Notification.EXTRA_TEXT));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14));

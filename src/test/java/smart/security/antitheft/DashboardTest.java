@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static smart.security.antitheft.Jobs.running;
+import static smart.security.antitheft.TestSupport.running;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -60,7 +60,7 @@ public class DashboardTest {
 
     @Test
     public void tilesShowTheStateTheyReadOnCreateAndOnReturn() {
-        SharedPreferences prefs = Jobs.prefs();
+        SharedPreferences prefs = TestSupport.prefs();
         running(AntiTheftImplement.class, BroadcastFullChanging.class);
         prefs.edit().putBoolean("SIM", false).commit();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static smart.security.antitheft.Jobs.next;
-import static smart.security.antitheft.Jobs.prefs;
+import static smart.security.antitheft.TestSupport.next;
+import static smart.security.antitheft.TestSupport.prefs;
 
 import android.media.MediaPlayer;
 import android.os.Looper;

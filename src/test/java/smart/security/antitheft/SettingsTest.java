@@ -5,10 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static smart.security.antitheft.Jobs.answer;
-import static smart.security.antitheft.Jobs.next;
-import static smart.security.antitheft.Jobs.prefs;
-import static smart.security.antitheft.Jobs.running;
+import static smart.security.antitheft.TestSupport.answer;
+import static smart.security.antitheft.TestSupport.next;
+import static smart.security.antitheft.TestSupport.prefs;
+import static smart.security.antitheft.TestSupport.running;
 
 import android.app.AlertDialog;
 import android.app.Application;

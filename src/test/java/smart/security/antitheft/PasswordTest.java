@@ -5,9 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static smart.security.antitheft.Jobs.answer;
-import static smart.security.antitheft.Jobs.next;
-import static smart.security.antitheft.Jobs.type;
+import static smart.security.antitheft.TestSupport.answer;
+import static smart.security.antitheft.TestSupport.next;
+import static smart.security.antitheft.TestSupport.type;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -28,13 +28,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class PasswordJobsTest {
+public class PasswordTest {
 
     private SharedPreferences prefs;
 
     @Before
     public void setUp() {
-        prefs = Jobs.prefs();
+        prefs = TestSupport.prefs();
         Model.password = "";
     }
 

@@ -20,8 +20,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** What the job tests share: the app's preferences, the keypad, the next screen, dialogs, services. */
-final class Jobs {
+/** What the tests share: the app's preferences, the keypad, the next screen, dialogs, services. */
+final class TestSupport {
 
     static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
@@ -60,6 +60,6 @@ final class Jobs {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(list);
     }
 
-    private Jobs() {
+    private TestSupport() {
     }
 }
